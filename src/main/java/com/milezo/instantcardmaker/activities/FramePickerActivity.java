@@ -1,0 +1,311 @@
+package com.milezo.instantcardmaker.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.milezo.instantcardmaker.R;
+import com.milezo.instantcardmaker.adapter.ListOfFramesAdapter;
+import com.milezo.instantcardmaker.constants.FrameCategoryIds;
+import com.milezo.instantcardmaker.constants.FramesLocalResources;
+import com.milezo.instantcardmaker.interfaces.ClickListener;
+import com.milezo.instantcardmaker.model.FramesFireModel;
+import com.milezo.instantcardmaker.model.ListOfFramesModel;
+import com.milezo.instantcardmaker.util.RecyclerClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * Screen which opens after clicking any category
+ */
+
+public class FramePickerActivity extends AppCompatActivity {
+    private final String TAG = this.getClass().getSimpleName();
+    private ImageButton backButton;
+    private TextView toolbarTitleTV;
+    private String frameCategory;
+    private ArrayList<FramesFireModel> serverFramesList;
+    private FramesFireModel framesFireModel;
+    private Button getServerImgBtn;
+    private FirebaseDatabase mFireDatabase;
+    private DatabaseReference mFireRef;
+    private List<ListOfFramesModel> framesModelList = new ArrayList<>();
+    private ListOfFramesModel framesModel;
+    private ListOfFramesAdapter mAdapter;
+    private RecyclerView recyclerView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        // The extra is read before super.onCreate. A missing "FRAME_CATEGORY" extra makes replace
+        // throw. Newlines are removed so that titles match the fixed names used below.
+        frameCategory = getIntent().getStringExtra("FRAME_CATEGORY").replace("\n", "");
+
+        // "Thank You" is folded into "Good Evening", so both load the same frames and category id.
+        if(frameCategory.equals("Thank You"))
+        {
+            frameCategory = "Good Evening";
+        }
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_frame_picker);
+
+        Log.d(TAG, "Selected Frame Category :: " + frameCategory);
+
+        initView();
+        gotoBack();
+    }
+
+    private void initView() {
+        backButton = (ImageButton) findViewById(R.id.back_btn);
+        getServerImgBtn = (Button) findViewById(R.id.getServerImgBtn);
+        toolbarTitleTV = (TextView) findViewById(R.id.toolbarTitleTV);
+        // The Good Evening category shows the thank-you title. Other categories read, for example,
+        // "Birthday Cards".
+        if(frameCategory.equals("Good Evening"))
+        {
+            toolbarTitleTV.setText(getResources().getString(R.string.thank_you_title));
+        }
+        else
+        {
+            toolbarTitleTV.setText(frameCategory + " Cards");
+        }
+        mFireDatabase = FirebaseDatabase.getInstance();
+        // Local frames are added synchronously. Server frames arrive later in a callback and are
+        // appended after them. handleRecyclerView runs before that callback, so mAdapter is set
+        // when it fires.
+        prepareLocalFramesData();
+        prepareServerFramesData();
+        handleRecyclerView();
+    }
+
+    private void handleRecyclerView() {
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+
+        mAdapter = new ListOfFramesAdapter(framesModelList, R.layout.single_frame_view);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(mAdapter);
+        recyclerView.addOnItemTouchListener(new RecyclerClickListener(getApplicationContext(),recyclerView, new ClickListener() {
+            @Override
+            public void onClick(View view, int position) {
+                ListOfFramesModel framesModel = framesModelList.get(position);
+
+                Intent intent = new Intent(FramePickerActivity.this, CardCreatorActivity.class);
+                // Both branches put the same extra.
+                if(framesModel.getFrameType().equals("FTC0001"))
+                {
+                    intent.putExtra("frameobj", framesModel);
+                }
+                else
+                {
+                    intent.putExtra("frameobj", framesModel);
+                }
+
+                // This cast needs ListOfFramesModel to be Parcelable. The whole list, local and
+                // server, goes along with the chosen frame.
+                intent.putParcelableArrayListExtra("framelistobj", (ArrayList<? extends Parcelable>) framesModelList);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onLongClick(View view, int position) {
+
+            }
+        }));
+    }
+
+    private void prepareLocalFramesData()
+    {
+        // An exact name match is required. An unknown name adds no local frames and is only
+        // logged.
+        switch (frameCategory)
+        {
+            case "Birthday":
+                // "FTC0001" marks local drawable frames, which have an empty image URL. Server
+                // frames use "FTC0002" with drawable 0.
+                localFramesDataAccordingToCategory("FTC0001", "", FramesLocalResources.birthdayResources, "CAT0001");
+                break;
+
+            case "Valentine's Day":
+                localFramesDataAccordingToCategory("FTC0001", "", FramesLocalResources.valentineResources, "CAT0002");
+                break;
+
+            case "Good Morning":
+                localFramesDataAccordingToCategory("FTC0001", "", FramesLocalResources.goodMorningResources, "CAT0003");
+                break;
+
+            case "Good Evening":
+                localFramesDataAccordingToCategory("FTC0001", "", FramesLocalResources.goodEveningResources, "CAT0004");
+                break;
+
+            case "Good Night":
+                localFramesDataAccordingToCategory("FTC0001", "", FramesLocalResources.goodNightResources, "CAT0005");
+                break;
+
+            case "Good Luck":
+                localFramesDataAccordingToCategory("FTC0001", "", FramesLocalResources.goodLuckResources, "CAT0006");
+                break;
+
+            case "Festivals":
+                localFramesDataAccordingToCategory("FTC0001", "", FramesLocalResources.festivalResources, "CAT0007");
+                break;
+
+            case "Marriage":
+                localFramesDataAccordingToCategory("FTC0001", "", FramesLocalResources.marriageResources, "CAT0008");
+                break;
+
+            case "Party":
+                localFramesDataAccordingToCategory("FTC0001", "", FramesLocalResources.partyResources, "CAT0009");
+                break;
+
+            case "Emotion":
+                localFramesDataAccordingToCategory("FTC0001", "", FramesLocalResources.emotionResources, "CAT0010");
+                break;
+
+            default:
+                Log.d(TAG, "Invalid choice");
+                break;
+        }
+    }
+
+    /**
+     * Create the list of Local frames
+     */
+
+    private void localFramesDataAccordingToCategory(String frameType, String imageUrl, int[] drawable, String cateId)
+    {
+        for(int i = 0; i < drawable.length; i++)
+        {
+            // The last argument is always 0 for local frames.
+            framesModel = new ListOfFramesModel(frameType, imageUrl, drawable[i], cateId, 0);
+            framesModelList.add(framesModel);
+        }
+    }
+
+    /**
+     * Create the list of server frames
+     */
+
+    private void prepareServerFramesData()
+    {
+        mFireRef = mFireDatabase.getReference("PhotoFrames");
+        // This stays null until the first snapshot arrives.
+        serverFramesList = null;
+        // addValueEventListener fires on every change under "PhotoFrames", not just once.
+        mFireRef.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                // Only this list is rebuilt. framesModelList is not cleared, so each delivery
+                // appends its matches after what is already shown.
+                serverFramesList = new ArrayList<>();
+                for(DataSnapshot mDataSnap : dataSnapshot.getChildren())
+                {
+                    Log.d(TAG, "Data Snap :: " + mDataSnap.getKey());
+                    String catId = null;
+                    // Each frame's children are scanned for a "categoryId" key. The last match
+                    // wins.
+                    for(DataSnapshot data : mDataSnap.getChildren())
+                    {
+                        if(data.getKey().equals("categoryId"))
+                        {
+                            catId = (String) data.getValue();
+                        }
+                    }
+                    Log.d(TAG, "Cat Id :: " + catId);
+                    try {
+                        // A frame without categoryId makes equals throw below. The catch logs this
+                        // and skips that frame.
+                        assert catId != null;
+                        if (catId.equals(FrameCategoryIds.getCatId(frameCategory))) {
+                            // Only frames whose categoryId equals the id FrameCategoryIds gives
+                            // for this category are mapped and kept.
+                            framesFireModel = mDataSnap.getValue(FramesFireModel.class);
+                            serverFramesList.add(framesFireModel);
+                        } else {
+                            Log.d(TAG, "No data found");
+                        }
+                    }
+                    catch (Exception e)
+                    {
+                        Log.d(TAG, "Error occurred while getting server frames");
+                    }
+                }
+                serverFramesDataAccordingToCategory();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+
+            }
+        });
+    }
+
+
+    private void serverFramesDataAccordingToCategory()
+    {
+        for(FramesFireModel framesData : serverFramesList)
+        {
+            Log.d(TAG, "Images Data :: " + framesData.getCategoryId());
+            // Frames that report hasFrame get 1 as the last argument, and all others get 0.
+            if(framesData.isHasFrame())
+            {
+                framesModel = new ListOfFramesModel("FTC0002", framesData.getImageUrl(), 0, framesData.getCategoryId(), 1);
+            }
+            else
+            {
+                framesModel = new ListOfFramesModel("FTC0002", framesData.getImageUrl(), 0, framesData.getCategoryId(), 0);
+            }
+
+            framesModelList.add(framesModel);
+            // The adapter is notified once per appended frame.
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private void  gotoBack() {
+        backButton.setOnClickListener(v -> {
+            // This finishes the picker and returns with the reverse slide animation.
+            Intent intent = new Intent(FramePickerActivity.this, DashboardActivity.class);
+            startActivity(intent);
+            finish();
+            overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
+        });
+
+    }
+
+    /**
+     * For Calligraphy library
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        // super is not called and this screen is not finished, so Back opens a new dashboard on
+        // top and the picker stays in the back stack.
+        startActivity(new Intent(FramePickerActivity.this,DashboardActivity.class));
+    }
+}
