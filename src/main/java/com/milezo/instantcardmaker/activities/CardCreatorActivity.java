@@ -151,6 +151,10 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
      */
     private void createFolder() {
         String root = Environment.getExternalStorageDirectory().toString();
+        File postsDirImage = new File(root + "/InstantCardMaker/Images");
+        if (!postsDirImage.exists()) {
+            postsDirImage.mkdirs();
+        }
         // A ".nomedia" file keeps the media scanner from indexing the folder.
         File output = new File(root + "/InstantCardMaker/", ".nomedia");
         try {
@@ -158,10 +162,6 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
                 output.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
-        }
-        File postsDirImage = new File(root + "/InstantCardMaker/Images");
-        if (!postsDirImage.exists()) {
-            postsDirImage.mkdirs();
         }
     }
 

@@ -1,5 +1,7 @@
 package com.milezo.instantcardmaker.activities;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -7,6 +9,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,12 +35,27 @@ final class UiTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Glide decodes on its own threads: idle the main looper until the image is there. */
-    static void waitForImage(ImageView image) throws InterruptedException {
-        for (int i = 0; i < 200 && image.getDrawable() == null; i++) {
+    /** Glide decodes on its own threads: idle the main looper until the image shows that colour. */
+    static void waitForImage(ImageView image, int color) throws InterruptedException {
+        for (int i = 0; i < 300 && colorOf(image) != color; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertNotNull("image never loaded", image.getDrawable());
+        assertEquals("image never loaded", Integer.toHexString(color), Integer.toHexString(colorOf(image)));
+    }
+
+    private static int colorOf(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(2, 2) : 0;
+    }
+
+    /** A picture of one colour on disk, as a camera or gallery would leave it. */
+    static File picture(File file, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }
