@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -17,8 +17,8 @@ import java.util.TreeMap;
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
 
-    private Map<String, Object> root = new TreeMap<>();
-    private final List<Object[]> listeners = new ArrayList<>();
+    private final Map<String, Object> root = new TreeMap<>();
+    private final Map<ValueEventListener, List<String>> listeners = new LinkedHashMap<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized FirebaseDatabase getInstance() {
@@ -54,39 +54,34 @@ public class FirebaseDatabase {
     /** Stores value at path (null removes it) and notifies the listeners whose data it touches. */
     @SuppressWarnings("unchecked")
     synchronized void write(List<String> path, Object value) {
-        Object plain = DataSnapshot.plain(value);
-        if (path.isEmpty()) {
-            root = plain instanceof Map ? (Map<String, Object>) plain : new TreeMap<>();
-        } else {
-            Map<String, Object> node = root;
-            for (String key : path.subList(0, path.size() - 1)) {
-                if (!(node.get(key) instanceof Map)) {
-                    node.put(key, new TreeMap<String, Object>());
-                }
-                node = (Map<String, Object>) node.get(key);
+        Map<String, Object> node = root;
+        for (String key : path.subList(0, path.size() - 1)) {
+            if (!(node.get(key) instanceof Map)) {
+                node.put(key, new TreeMap<String, Object>());
             }
-            if (plain == null) {
-                node.remove(path.get(path.size() - 1));
-            } else {
-                node.put(path.get(path.size() - 1), plain);
-            }
+            node = (Map<String, Object>) node.get(key);
         }
-        for (Object[] entry : listeners) {
-            List<String> listened = (List<String>) entry[0];
-            if (startsWith(path, listened) || startsWith(listened, path)) {
-                deliver(listened, (ValueEventListener) entry[1]);
+        Object plain = DataSnapshot.plain(value);
+        if (plain == null) {
+            node.remove(path.get(path.size() - 1));
+        } else {
+            node.put(path.get(path.size() - 1), plain);
+        }
+        for (Map.Entry<ValueEventListener, List<String>> listener : listeners.entrySet()) {
+            if (startsWith(path, listener.getValue()) || startsWith(listener.getValue(), path)) {
+                deliver(listener.getValue(), listener.getKey());
             }
         }
     }
 
     synchronized void listen(List<String> path, ValueEventListener listener) {
-        listeners.add(new Object[]{path, listener});
+        listeners.put(listener, path);
         deliver(path, listener);
     }
 
     /** Like Firebase, listeners hear of a change on the main thread, never inside the call itself. */
     private void deliver(List<String> path, ValueEventListener listener) {
-        final DataSnapshot snapshot = new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), read(path));
+        final DataSnapshot snapshot = new DataSnapshot(path.get(path.size() - 1), read(path));
         mainHandler.post(() -> listener.onDataChange(snapshot));
     }
 
