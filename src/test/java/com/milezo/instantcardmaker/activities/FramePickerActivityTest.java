@@ -87,7 +87,9 @@ public class FramePickerActivityTest {
 
     @Test
     public void serverFramesOfTheCategoryFollowTheBundledOnes() throws Exception {
-        String image = java.io.File.createTempFile("frame", ".png").getAbsolutePath();
+        java.io.File file = java.io.File.createTempFile("frame", ".png");
+        file.deleteOnExit();
+        String image = file.getAbsolutePath();
         serverFrame("a", "CAT0001", image, true);
         serverFrame("b", "CAT0002", "valentine.png", true);
         serverFrame("c", "CAT0001", image + "2", false);

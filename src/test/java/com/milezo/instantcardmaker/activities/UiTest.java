@@ -51,6 +51,7 @@ final class UiTest {
     /** A picture of one colour on disk, as a camera or gallery would leave it. */
     static File picture(File file, int color) throws IOException {
         file.getParentFile().mkdirs();
+        file.deleteOnExit();
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
