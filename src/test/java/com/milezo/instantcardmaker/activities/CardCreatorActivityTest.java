@@ -256,6 +256,7 @@ public class CardCreatorActivityTest {
         File[] saved = images().listFiles((dir, name) -> name.matches("ICM_\\d+\\.jpg"));
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
+        assertTrue(new File(images().getParentFile(), ".nomedia").exists());
         Intent chooser = shadowOf(editor).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

@@ -37,7 +37,7 @@ final class UiTest {
 
     /** Glide decodes on its own threads: idle the main looper until the image shows that colour. */
     static void waitForImage(ImageView image, int color) throws InterruptedException {
-        for (int i = 0; i < 300 && colorOf(image) != color; i++) {
+        for (int i = 0; i < 500 && colorOf(image) != color; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
