@@ -51,13 +51,16 @@ public class DataSnapshot {
      * key, and empty nodes are dropped.
      */
     static Object plain(Object value) {
-        Object converted = MAPPER.convertValue(value, Object.class);
-        if (!(converted instanceof Map)) {
-            return converted;
+        return sorted(MAPPER.convertValue(value, Object.class));
+    }
+
+    private static Object sorted(Object value) {
+        if (!(value instanceof Map)) {
+            return value;
         }
         Map<String, Object> node = new TreeMap<>();
-        for (Map.Entry<?, ?> entry : ((Map<?, ?>) converted).entrySet()) {
-            Object child = plain(entry.getValue());
+        for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+            Object child = sorted(entry.getValue());
             if (child != null) {
                 node.put(String.valueOf(entry.getKey()), child);
             }

@@ -45,8 +45,6 @@ public class FramePickerActivityTest {
         RecyclerView list = picker.findViewById(R.id.recycler_view);
         List<ListOfFramesModel> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
             UiTest.tapItem(list, i);
             shown.add((ListOfFramesModel) shadowOf(picker).getNextStartedActivity().getParcelableExtra("frameobj"));
         }
