@@ -79,6 +79,10 @@ public class FirebaseDatabase {
         deliver(path, listener);
     }
 
+    synchronized void forget(ValueEventListener listener) {
+        listeners.remove(listener);
+    }
+
     /** Like Firebase, listeners hear of a change on the main thread, never inside the call itself. */
     private void deliver(List<String> path, ValueEventListener listener) {
         final DataSnapshot snapshot = new DataSnapshot(path.get(path.size() - 1), read(path));

@@ -225,11 +225,9 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,6 +337,11 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
                 if (cameraClick.isEnabled()) {
                     withFrameFlag = true;
                     if (file != null) {
+                        // A fresh ICM_<millis>.jpg, so the picked or taken photo is not overwritten.
+                        path = Environment.getExternalStorageDirectory() +
+                                "/InstantCardMaker/Images/ICM_" +
+                                System.currentTimeMillis() + ".jpg";
+                        file = new File(path);
                         utils_ui.shareImage(saveImage(utils_ui.getScreenShot(frameLL))
                                 .getAbsolutePath(), "Share Image");
                     } else {

@@ -51,6 +51,7 @@ public class FramePickerActivity extends AppCompatActivity {
     private ListOfFramesModel framesModel;
     private ListOfFramesAdapter mAdapter;
     private RecyclerView recyclerView;
+    private ValueEventListener serverFramesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -212,12 +213,15 @@ public class FramePickerActivity extends AppCompatActivity {
         // This stays null until the first snapshot arrives.
         serverFramesList = null;
         // addValueEventListener fires on every change under "PhotoFrames", not just once.
-        mFireRef.addValueEventListener(new ValueEventListener() {
+        serverFramesListener = mFireRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // Only this list is rebuilt. framesModelList is not cleared, so each delivery
-                // appends its matches after what is already shown.
+                // Each delivery rebuilds the whole list: the local frames, then this snapshot's
+                // matches, so frames already shown are not appended twice.
                 serverFramesList = new ArrayList<>();
+                framesModelList.clear();
+                prepareLocalFramesData();
+                mAdapter.notifyDataSetChanged();
                 for(DataSnapshot mDataSnap : dataSnapshot.getChildren())
                 {
                     Log.d(TAG, "Data Snap :: " + mDataSnap.getKey());
@@ -302,10 +306,16 @@ public class FramePickerActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mFireRef.removeEventListener(serverFramesListener);
+    }
+
+    @Override
     public void onBackPressed()
     {
-        // super is not called and this screen is not finished, so Back opens a new dashboard on
-        // top and the picker stays in the back stack.
+        // Like the toolbar's back button: opens a new dashboard and finishes the picker.
         startActivity(new Intent(FramePickerActivity.this,DashboardActivity.class));
+        finish();
     }
 }

@@ -46,7 +46,7 @@ public class TextStylingAdapter extends RecyclerView.Adapter<TextStylingAdapter.
 
         // With a null listener, rows still render but ignore taps.
         if (clickListener != null) {
-            holder.textStyling.getRootView().setOnClickListener(new View.OnClickListener() {
+            holder.textStyling.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Hands back the model as Object, so the listener must cast it to

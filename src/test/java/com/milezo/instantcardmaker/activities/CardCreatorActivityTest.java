@@ -217,6 +217,11 @@ public class CardCreatorActivityTest {
         image.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_MOVE, fingers, 100, 300));
         image.getImageMatrix().getValues(values);
         assertEquals(2, values[0], 0.01);
+
+        editor.findViewById(R.id.shareImage).performClick();
+        assertEquals(Color.GREEN, BitmapFactory.decodeFile(photo.getAbsolutePath()).getPixel(0, 0));
+        Uri card = ((Intent) shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(card.toString(), card.getLastPathSegment().matches("ICM_\\d+\\.jpg"));
     }
 
     private MotionEvent twoFingers(long now, int action, MotionEvent.PointerProperties[] fingers, float x0, float x1) {

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +95,8 @@ public class FramePickerActivityTest {
         serverFrame("c", "CAT0001", image + "2", false);
         photoFrames.child("d/imageUrl").setValue("no-category.png");
 
-        List<ListOfFramesModel> shown = frames(open("Birthday"));
+        FramePickerActivity picker = open("Birthday");
+        List<ListOfFramesModel> shown = frames(picker);
         assertEquals(7, shown.size());
         assertEquals("FTC0002", shown.get(5).getFrameType());
         assertEquals(image, shown.get(5).getCardServerUrl());
@@ -101,6 +104,24 @@ public class FramePickerActivityTest {
         assertEquals(1, shown.get(5).getHasFrame());
         assertEquals(image + "2", shown.get(6).getCardServerUrl());
         assertEquals(0, shown.get(6).getHasFrame());
+
+        serverFrame("e", "CAT0001", image + "3", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(8, frames(picker).size());
+    }
+
+    @Test
+    public void backFinishesThePickerWhichStopsListeningOnceDestroyed() {
+        ActivityController<FramePickerActivity> controller = Robolectric.buildActivity(FramePickerActivity.class,
+                new Intent().putExtra("FRAME_CATEGORY", "Birthday")).setup();
+        FramePickerActivity picker = controller.get();
+        picker.onBackPressed();
+        assertEquals(DashboardActivity.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(picker.isFinishing());
+        controller.pause().stop().destroy();
+        serverFrame("a", "CAT0001", "late.png", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, ((RecyclerView) picker.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
