@@ -403,7 +403,7 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
         TextStylingModel stylingModel = (TextStylingModel) model;
         switch (stylingModel.getTextStyleType()) {
             case "txtsize":
-                addText.setTextSize((float) stylingModel.getTextSize());
+                addText.setTextSize(stylingModel.getTextSize());
                 break;
             case "txtcolor":
                 addText.setTextColor(stylingModel.getTextColor());

@@ -63,7 +63,7 @@ public class CreationsActivity extends RuntimePermissionsActivity {
             if (files != null && files.length > 0) {
                 for (File file : files) {
                     // Every file becomes a model of type "FTC0002" holding its absolute path.
-                    listOfFramesModels.add(new ListOfFramesModel("FTC0002", file.getAbsolutePath().toString(),
+                    listOfFramesModels.add(new ListOfFramesModel("FTC0002", file.getAbsolutePath(),
                             0, "", 1));
                 }
                 myCreationList.setAdapter(new ListOfFramesAdapter(listOfFramesModels, R.layout.single_frame_view));

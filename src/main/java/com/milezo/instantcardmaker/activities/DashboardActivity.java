@@ -53,12 +53,12 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initView() {
-        optionMenuButton = (ImageButton) findViewById(R.id.optionMenuButton);
-        homeButton = (ImageButton) findViewById(R.id.home_btn);
-        shareApp = (ImageButton) findViewById(R.id.shareApp);
-        likeOnFacebook = (ImageButton) findViewById(R.id.likeOnFacebook);
-        rateApp = (ImageButton) findViewById(R.id.rateApp);
-        userFeedback = (ImageButton) findViewById(R.id.userFeedback);
+        optionMenuButton = findViewById(R.id.optionMenuButton);
+        homeButton = findViewById(R.id.home_btn);
+        shareApp = findViewById(R.id.shareApp);
+        likeOnFacebook = findViewById(R.id.likeOnFacebook);
+        rateApp = findViewById(R.id.rateApp);
+        userFeedback = findViewById(R.id.userFeedback);
 
         //Setting on click listeners
         shareApp.setOnClickListener(this);
@@ -72,7 +72,7 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void handleRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         mAdapter = new CategoriesListAdapter(categoriesModelList);
         // Two columns, so the ten categories below fill five rows.

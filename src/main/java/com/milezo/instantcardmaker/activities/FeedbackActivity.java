@@ -37,10 +37,10 @@ public class FeedbackActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        backButton = (ImageButton) findViewById(R.id.back_btn);
-        toolbarTitleTV = (TextView) findViewById(R.id.toolbarTitleTV);
-        feedbackET = (EditText) findViewById(R.id.feedbackET);
-        sendFeedback = (Button) findViewById(R.id.sendFeedback);
+        backButton = findViewById(R.id.back_btn);
+        toolbarTitleTV = findViewById(R.id.toolbarTitleTV);
+        feedbackET = findViewById(R.id.feedbackET);
+        sendFeedback = findViewById(R.id.sendFeedback);
         toolbarTitleTV.setText(getResources().getString(R.string.toolbar_feedback));
         mDataBase = FirebaseDatabase.getInstance();
         mDataBaseRefrences = mDataBase.getReference("FeedBack");

@@ -76,9 +76,9 @@ public class FramePickerActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        backButton = (ImageButton) findViewById(R.id.back_btn);
-        getServerImgBtn = (Button) findViewById(R.id.getServerImgBtn);
-        toolbarTitleTV = (TextView) findViewById(R.id.toolbarTitleTV);
+        backButton = findViewById(R.id.back_btn);
+        getServerImgBtn = findViewById(R.id.getServerImgBtn);
+        toolbarTitleTV = findViewById(R.id.toolbarTitleTV);
         // The Good Evening category shows the thank-you title. Other categories read, for example,
         // "Birthday Cards".
         if(frameCategory.equals("Good Evening"))
@@ -99,7 +99,7 @@ public class FramePickerActivity extends AppCompatActivity {
     }
 
     private void handleRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         mAdapter = new ListOfFramesAdapter(framesModelList, R.layout.single_frame_view);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());

@@ -56,8 +56,8 @@ public class CategoriesListAdapter extends RecyclerView.Adapter<CategoriesListAd
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            categoryIconIV = (ImageView) itemView.findViewById(R.id.categoryIconIV);
-            categoryTitleTV = (TextView) itemView.findViewById(R.id.categoryTitleTV);
+            categoryIconIV = itemView.findViewById(R.id.categoryIconIV);
+            categoryTitleTV = itemView.findViewById(R.id.categoryTitleTV);
 
         }
     }
