@@ -30,6 +30,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.milezo.instantcardmaker.R;
 import com.milezo.instantcardmaker.adapter.ListOfFramesAdapter;
 import com.milezo.instantcardmaker.adapter.TextStylingAdapter;
+import com.milezo.instantcardmaker.constants.FrameTypes;
+import com.milezo.instantcardmaker.constants.ICM_Constants;
+import com.milezo.instantcardmaker.constants.TextStylingType;
 import com.milezo.instantcardmaker.interfaces.ClickListener;
 import com.milezo.instantcardmaker.interfaces.CustomTouchListener;
 import com.milezo.instantcardmaker.interfaces.OnDragTouchListener;
@@ -121,9 +124,9 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
         imageView2.setOnTouchListener(touchListener);
         addText.setOnTouchListener(new OnDragTouchListener(addText, frameLL));
         textStylingList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        // Without "frameobj", no frame is loaded and the frame strip is never set up.
-        if (getIntent().hasExtra("frameobj")) {
-            ListOfFramesModel listOfFramesModel = getIntent().getParcelableExtra("frameobj");
+        // Without the FRAMEOBJ extra, no frame is loaded and the frame strip is never set up.
+        if (getIntent().hasExtra(ICM_Constants.FRAMEOBJ)) {
+            ListOfFramesModel listOfFramesModel = getIntent().getParcelableExtra(ICM_Constants.FRAMEOBJ);
             // getHasFrame() == 1 enables the camera button. That decides the share path in
             // onClick: with a photo or a plain frame.
             if (listOfFramesModel.getHasFrame() == 1) {
@@ -133,15 +136,15 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
                 cameraClick.setEnabled(false);
                 cameraClick.setColorFilter(getResources().getColor(R.color.layoutBackground));
             }
-            // Frame type "FTC0001" loads the local URL; any other type loads the server URL.
-            Glide.with(CardCreatorActivity.this).load(listOfFramesModel.getFrameType().equals("FTC0001") ?
+            // A FrameTypes.Local frame loads the local URL; any other type loads the server URL.
+            Glide.with(CardCreatorActivity.this).load(listOfFramesModel.getFrameType().equals(FrameTypes.Local) ?
                     listOfFramesModel.getCardLocalUrl() : listOfFramesModel.getCardServerUrl())
                     .apply(new RequestOptions().placeholder(R.drawable.birthday_icon)).into(frame);
             setImageAdapter();
         }
         // Starts on the size list, with the size icon highlighted. highLight must match, so later
         // tab clicks reset the right icon.
-        setAttributesAdapter("txtsize");
+        setAttributesAdapter(TextStylingType.TextSize);
         highLight = TXT_SIZE;
         textSize.setColorFilter(getResources().getColor(R.color.colorPrimary));
     }
@@ -151,7 +154,7 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
      */
     private void createFolder() {
         String root = Environment.getExternalStorageDirectory().toString();
-        File postsDirImage = new File(root + "/InstantCardMaker/Images");
+        File postsDirImage = new File(root + ICM_Constants.APP_DIR);
         if (!postsDirImage.exists()) {
             postsDirImage.mkdirs();
         }
@@ -177,7 +180,7 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
         } else {
             // A fresh ICM_<millis>.jpg name per share, so earlier shares are not overwritten.
             path = Environment.getExternalStorageDirectory() +
-                    "/InstantCardMaker/Images/ICM_" +
+                    ICM_Constants.APP_DIR + "/ICM_" +
                     System.currentTimeMillis() + ".jpg";
             // saveImage writes to the field, so it must be set before that call.
             file = new File(path);
@@ -263,7 +266,7 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
         // path and file are set before launching, because the camera writes into this file.
         // onActivityResult reads it from the field.
         path = Environment.getExternalStorageDirectory() +
-                "/InstantCardMaker/Images/ICM_" +
+                ICM_Constants.APP_DIR + "/ICM_" +
                 System.currentTimeMillis() + ".jpg";
         file = new File(path);
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -285,14 +288,14 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
     private void setAttributesAdapter(String textStyleType) {
         ArrayList<TextStylingModel> textStylingModels = new ArrayList<>();
         switch (textStyleType) {
-            case "txtsize":
+            case TextStylingType.TextSize:
                 // Sizes 12, 14, …, 34: twelve entries, step 2, 36 excluded.
                 for (int size = 12; size < 36; ) {
                     textStylingModels.add(new TextStylingModel(size, 0, "", textStyleType));
                     size = size + 2;
                 }
                 break;
-            case "txtcolor":
+            case TextStylingType.TextColor:
                 // Uses every color except the last array entry. An empty array gives no items,
                 // because 0 < -1 is false.
                 for (int i = 0; i < text_sytling_colors.length - 1; ) {
@@ -300,7 +303,7 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
                     i = i + 1;
                 }
                 break;
-            case "txtfont":
+            case TextStylingType.TextFont:
                 // These are file names under assets "fonts/", joined to that path in onItemClick.
                 textStylingModels.add(new TextStylingModel(0, 0, "Alegreya-Black.ttf", textStyleType));
                 textStylingModels.add(new TextStylingModel(0, 0, "EncodeSans-Black.ttf", textStyleType));
@@ -309,7 +312,7 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
                 textStylingModels.add(new TextStylingModel(0, 0, "Pacifico-Regular.ttf", textStyleType));
                 textStylingModels.add(new TextStylingModel(0, 0, "PlayfairDisplay-BlackItalic.ttf", textStyleType));
                 break;
-            case "txtshadow":
+            case TextStylingType.TextShadow:
                 // Shadow offers the same colors as text color, last entry excluded.
                 for (int i = 0; i < text_sytling_colors.length - 1; ) {
                     textStylingModels.add(new TextStylingModel(0, text_sytling_colors[i], "", textStyleType));
@@ -339,7 +342,7 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
                     if (file != null) {
                         // A fresh ICM_<millis>.jpg, so the picked or taken photo is not overwritten.
                         path = Environment.getExternalStorageDirectory() +
-                                "/InstantCardMaker/Images/ICM_" +
+                                ICM_Constants.APP_DIR + "/ICM_" +
                                 System.currentTimeMillis() + ".jpg";
                         file = new File(path);
                         utils_ui.shareImage(saveImage(utils_ui.getScreenShot(frameLL))
@@ -355,7 +358,7 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
             // Only one of size, color and font is highlighted. The icon named by highLight is
             // reset, then highLight moves.
             case R.id.textColor:
-                setAttributesAdapter("txtcolor");
+                setAttributesAdapter(TextStylingType.TextColor);
                 textColor.setColorFilter(getResources().getColor(R.color.colorPrimary));
                 if (highLight == TXT_SIZE)
                     textSize.setColorFilter(getResources().getColor(R.color.colorDarkBlack));
@@ -364,7 +367,7 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
                 highLight = TXT_COLOR;
                 break;
             case R.id.textFont:
-                setAttributesAdapter("txtfont");
+                setAttributesAdapter(TextStylingType.TextFont);
                 textFont.setColorFilter(getResources().getColor(R.color.colorPrimary));
                 if (highLight == TXT_SIZE)
                     textSize.setColorFilter(getResources().getColor(R.color.colorDarkBlack));
@@ -374,13 +377,13 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
                 break;
             // Shadow does not change the highlighted tab.
             case R.id.textShadow:
-                setAttributesAdapter("txtshadow");
+                setAttributesAdapter(TextStylingType.TextShadow);
                 break;
             case R.id.addMsg:
                 showChangeLangDialog();
                 break;
             case R.id.textSize:
-                setAttributesAdapter("txtsize");
+                setAttributesAdapter(TextStylingType.TextSize);
                 textSize.setColorFilter(getResources().getColor(R.color.colorPrimary));
                 if (highLight == TXT_COLOR)
                     textColor.setColorFilter(getResources().getColor(R.color.colorDarkBlack));
@@ -402,18 +405,18 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
     public void onItemClick(Object model, int position) {
         TextStylingModel stylingModel = (TextStylingModel) model;
         switch (stylingModel.getTextStyleType()) {
-            case "txtsize":
+            case TextStylingType.TextSize:
                 addText.setTextSize(stylingModel.getTextSize());
                 break;
-            case "txtcolor":
+            case TextStylingType.TextColor:
                 addText.setTextColor(stylingModel.getTextColor());
                 break;
-            case "txtfont":
+            case TextStylingType.TextFont:
                 // The typeface is loaded from assets on every tap.
                 Typeface font = Typeface.createFromAsset(getAssets(), "fonts/" + stylingModel.getTextFont());
                 addText.setTypeface(font);
                 break;
-            case "txtshadow":
+            case TextStylingType.TextShadow:
                 // Radius 20 with zero offset, so the shadow is an even glow around the text.
                 addText.setShadowLayer(20, 0, 0, stylingModel.getTextColor());
                 break;
@@ -446,8 +449,8 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
      */
     private void setImageAdapter() {
         imageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        if (getIntent().hasExtra("framelistobj")) {
-            final ArrayList<ListOfFramesModel> listOfFramesModels = getIntent().getParcelableArrayListExtra("framelistobj");
+        if (getIntent().hasExtra(ICM_Constants.FRAMELISTOBJ)) {
+            final ArrayList<ListOfFramesModel> listOfFramesModels = getIntent().getParcelableArrayListExtra(ICM_Constants.FRAMELISTOBJ);
             imageList.setAdapter(new ListOfFramesAdapter(listOfFramesModels, R.layout.image_horizontal_item));
             imageList.addOnItemTouchListener(new RecyclerClickListener(getApplicationContext(),
                     imageList, new ClickListener() {
@@ -461,7 +464,7 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
                         cameraClick.setColorFilter(getResources().getColor(R.color.layoutBackground));
                     }
                     Glide.with(CardCreatorActivity.this).load(listOfFramesModels.get(
-                            position).getFrameType().equals("FTC0001") ? listOfFramesModels.get(position).getCardLocalUrl() :
+                            position).getFrameType().equals(FrameTypes.Local) ? listOfFramesModels.get(position).getCardLocalUrl() :
                             listOfFramesModels.get(position).getCardServerUrl())
                             .apply(new RequestOptions().placeholder(R.drawable.birthday_icon)).into(frame);
                 }

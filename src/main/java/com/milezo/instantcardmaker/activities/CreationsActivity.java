@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.milezo.instantcardmaker.R;
 import com.milezo.instantcardmaker.adapter.ListOfFramesAdapter;
+import com.milezo.instantcardmaker.constants.FrameTypes;
+import com.milezo.instantcardmaker.constants.ICM_Constants;
 import com.milezo.instantcardmaker.model.ListOfFramesModel;
 
 import java.io.File;
@@ -55,15 +57,15 @@ public class CreationsActivity extends RuntimePermissionsActivity {
         myCreationList = findViewById(R.id.myCreationList);
         myCreationList.setLayoutManager(new LinearLayoutManager(this));
         String root = Environment.getExternalStorageDirectory().toString();
-        File imageDir = new File(root + "/InstantCardMaker/Images/");
+        File imageDir = new File(root + ICM_Constants.APP_DIR);
         if (imageDir != null) {
             File[] files = imageDir.listFiles();
             // listFiles() returns null for a missing or unreadable folder. No adapter is set when
             // there are no files.
             if (files != null && files.length > 0) {
                 for (File file : files) {
-                    // Every file becomes a model of type "FTC0002" holding its absolute path.
-                    listOfFramesModels.add(new ListOfFramesModel("FTC0002", file.getAbsolutePath(),
+                    // Every file becomes a FrameTypes.Server model holding its absolute path.
+                    listOfFramesModels.add(new ListOfFramesModel(FrameTypes.Server, file.getAbsolutePath(),
                             0, "", 1));
                 }
                 myCreationList.setAdapter(new ListOfFramesAdapter(listOfFramesModels, R.layout.single_frame_view));

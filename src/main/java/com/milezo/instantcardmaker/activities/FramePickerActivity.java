@@ -22,7 +22,9 @@ import com.google.firebase.database.ValueEventListener;
 import com.milezo.instantcardmaker.R;
 import com.milezo.instantcardmaker.adapter.ListOfFramesAdapter;
 import com.milezo.instantcardmaker.constants.FrameCategoryIds;
+import com.milezo.instantcardmaker.constants.FrameTypes;
 import com.milezo.instantcardmaker.constants.FramesLocalResources;
+import com.milezo.instantcardmaker.constants.ICM_Constants;
 import com.milezo.instantcardmaker.interfaces.ClickListener;
 import com.milezo.instantcardmaker.model.FramesFireModel;
 import com.milezo.instantcardmaker.model.ListOfFramesModel;
@@ -113,18 +115,18 @@ public class FramePickerActivity extends AppCompatActivity {
 
                 Intent intent = new Intent(FramePickerActivity.this, CardCreatorActivity.class);
                 // Both branches put the same extra.
-                if(framesModel.getFrameType().equals("FTC0001"))
+                if(framesModel.getFrameType().equals(FrameTypes.Local))
                 {
-                    intent.putExtra("frameobj", framesModel);
+                    intent.putExtra(ICM_Constants.FRAMEOBJ, framesModel);
                 }
                 else
                 {
-                    intent.putExtra("frameobj", framesModel);
+                    intent.putExtra(ICM_Constants.FRAMEOBJ, framesModel);
                 }
 
                 // This cast needs ListOfFramesModel to be Parcelable. The whole list, local and
                 // server, goes along with the chosen frame.
-                intent.putParcelableArrayListExtra("framelistobj", (ArrayList<? extends Parcelable>) framesModelList);
+                intent.putParcelableArrayListExtra(ICM_Constants.FRAMELISTOBJ, (ArrayList<? extends Parcelable>) framesModelList);
                 startActivity(intent);
             }
 
@@ -142,45 +144,45 @@ public class FramePickerActivity extends AppCompatActivity {
         switch (frameCategory)
         {
             case "Birthday":
-                // "FTC0001" marks local drawable frames, which have an empty image URL. Server
-                // frames use "FTC0002" with drawable 0.
-                localFramesDataAccordingToCategory("FTC0001", "", FramesLocalResources.birthdayResources, "CAT0001");
+                // FrameTypes.Local marks drawable frames, which have an empty image URL. Server
+                // frames use FrameTypes.Server with drawable 0.
+                localFramesDataAccordingToCategory(FrameTypes.Local, "", FramesLocalResources.birthdayResources, FrameCategoryIds.Birthday);
                 break;
 
             case "Valentine's Day":
-                localFramesDataAccordingToCategory("FTC0001", "", FramesLocalResources.valentineResources, "CAT0002");
+                localFramesDataAccordingToCategory(FrameTypes.Local, "", FramesLocalResources.valentineResources, FrameCategoryIds.ValentineDay);
                 break;
 
             case "Good Morning":
-                localFramesDataAccordingToCategory("FTC0001", "", FramesLocalResources.goodMorningResources, "CAT0003");
+                localFramesDataAccordingToCategory(FrameTypes.Local, "", FramesLocalResources.goodMorningResources, FrameCategoryIds.GoodMorning);
                 break;
 
             case "Good Evening":
-                localFramesDataAccordingToCategory("FTC0001", "", FramesLocalResources.goodEveningResources, "CAT0004");
+                localFramesDataAccordingToCategory(FrameTypes.Local, "", FramesLocalResources.goodEveningResources, FrameCategoryIds.GoodEvening);
                 break;
 
             case "Good Night":
-                localFramesDataAccordingToCategory("FTC0001", "", FramesLocalResources.goodNightResources, "CAT0005");
+                localFramesDataAccordingToCategory(FrameTypes.Local, "", FramesLocalResources.goodNightResources, FrameCategoryIds.GoodNight);
                 break;
 
             case "Good Luck":
-                localFramesDataAccordingToCategory("FTC0001", "", FramesLocalResources.goodLuckResources, "CAT0006");
+                localFramesDataAccordingToCategory(FrameTypes.Local, "", FramesLocalResources.goodLuckResources, FrameCategoryIds.GoodLuck);
                 break;
 
             case "Festivals":
-                localFramesDataAccordingToCategory("FTC0001", "", FramesLocalResources.festivalResources, "CAT0007");
+                localFramesDataAccordingToCategory(FrameTypes.Local, "", FramesLocalResources.festivalResources, FrameCategoryIds.Festivals);
                 break;
 
             case "Marriage":
-                localFramesDataAccordingToCategory("FTC0001", "", FramesLocalResources.marriageResources, "CAT0008");
+                localFramesDataAccordingToCategory(FrameTypes.Local, "", FramesLocalResources.marriageResources, FrameCategoryIds.Marriage);
                 break;
 
             case "Party":
-                localFramesDataAccordingToCategory("FTC0001", "", FramesLocalResources.partyResources, "CAT0009");
+                localFramesDataAccordingToCategory(FrameTypes.Local, "", FramesLocalResources.partyResources, FrameCategoryIds.Party);
                 break;
 
             case "Emotion":
-                localFramesDataAccordingToCategory("FTC0001", "", FramesLocalResources.emotionResources, "CAT0010");
+                localFramesDataAccordingToCategory(FrameTypes.Local, "", FramesLocalResources.emotionResources, FrameCategoryIds.Emotion);
                 break;
 
             default:
@@ -273,11 +275,11 @@ public class FramePickerActivity extends AppCompatActivity {
             // Frames that report hasFrame get 1 as the last argument, and all others get 0.
             if(framesData.isHasFrame())
             {
-                framesModel = new ListOfFramesModel("FTC0002", framesData.getImageUrl(), 0, framesData.getCategoryId(), 1);
+                framesModel = new ListOfFramesModel(FrameTypes.Server, framesData.getImageUrl(), 0, framesData.getCategoryId(), 1);
             }
             else
             {
-                framesModel = new ListOfFramesModel("FTC0002", framesData.getImageUrl(), 0, framesData.getCategoryId(), 0);
+                framesModel = new ListOfFramesModel(FrameTypes.Server, framesData.getImageUrl(), 0, framesData.getCategoryId(), 0);
             }
 
             framesModelList.add(framesModel);
