@@ -290,17 +290,15 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
         switch (textStyleType) {
             case TextStylingType.TextSize:
                 // Sizes 12, 14, …, 34: twelve entries, step 2, 36 excluded.
-                for (int size = 12; size < 36; ) {
+                for (int size = 12; size < 36; size += 2) {
                     textStylingModels.add(new TextStylingModel(size, 0, "", textStyleType));
-                    size = size + 2;
                 }
                 break;
             case TextStylingType.TextColor:
                 // Uses every color except the last array entry. An empty array gives no items,
                 // because 0 < -1 is false.
-                for (int i = 0; i < text_sytling_colors.length - 1; ) {
+                for (int i = 0; i < text_sytling_colors.length - 1; i++) {
                     textStylingModels.add(new TextStylingModel(0, text_sytling_colors[i], "", textStyleType));
-                    i = i + 1;
                 }
                 break;
             case TextStylingType.TextFont:
@@ -314,9 +312,8 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
                 break;
             case TextStylingType.TextShadow:
                 // Shadow offers the same colors as text color, last entry excluded.
-                for (int i = 0; i < text_sytling_colors.length - 1; ) {
+                for (int i = 0; i < text_sytling_colors.length - 1; i++) {
                     textStylingModels.add(new TextStylingModel(0, text_sytling_colors[i], "", textStyleType));
-                    i = i + 1;
                 }
                 break;
             default:
