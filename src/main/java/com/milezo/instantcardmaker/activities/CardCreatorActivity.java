@@ -63,7 +63,7 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
     };
 
     private TextView toolbarTitleTV;
-    private ImageView imageView2, view;
+    private ImageView photoView, view;
 
     private ImageButton back_btn;
     private File file;
@@ -95,7 +95,7 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
         setContentView(R.layout.activity_card_creator);
         text_sytling_colors = getResources().getIntArray(R.array.text_sytling_colors);
         utils_ui = new MultiUtility(this);
-        imageView2 = findViewById(R.id.imageView1);
+        photoView = findViewById(R.id.imageView1);
         cameraClick = findViewById(R.id.cameraClick);
         shareImage = findViewById(R.id.shareImage);
         frame = findViewById(R.id.frame);
@@ -120,8 +120,8 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
         shareImage.setOnClickListener(this);
         back_btn = findViewById(R.id.back_btn);
         back_btn.setOnClickListener(this);
-        CustomTouchListener touchListener = new CustomTouchListener(imageView2);
-        imageView2.setOnTouchListener(touchListener);
+        CustomTouchListener touchListener = new CustomTouchListener(photoView);
+        photoView.setOnTouchListener(touchListener);
         addText.setOnTouchListener(new OnDragTouchListener(addText, frameLL));
         textStylingList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Without the FRAMEOBJ extra, no frame is loaded and the frame strip is never set up.
@@ -216,7 +216,7 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
     }
 
     private void setImage(File file) {
-        Glide.with(CardCreatorActivity.this).load(file).into(imageView2);
+        Glide.with(CardCreatorActivity.this).load(file).into(photoView);
     }
 
     /**
@@ -377,7 +377,7 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
                 setAttributesAdapter(TextStylingType.TextShadow);
                 break;
             case R.id.addMsg:
-                showChangeLangDialog();
+                showCardMessageDialog();
                 break;
             case R.id.textSize:
                 setAttributesAdapter(TextStylingType.TextSize);
@@ -425,7 +425,7 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
     /**
      * "Done" replaces the card text with the entered message. An empty entry clears it.
      */
-    private void showChangeLangDialog() {
+    private void showCardMessageDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.card_message, null);

@@ -166,15 +166,15 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                         break;
 
                     case "My Creations":
-                        Intent intent0 = new Intent(DashboardActivity.this, CreationsActivity.class);
-                        startActivity(intent0);
+                        Intent creationsIntent = new Intent(DashboardActivity.this, CreationsActivity.class);
+                        startActivity(creationsIntent);
                         finish();
                         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         break;
 
                     case "Feedback":
-                        Intent intent2 = new Intent(DashboardActivity.this, FeedbackActivity.class);
-                        startActivity(intent2);
+                        Intent feedbackIntent = new Intent(DashboardActivity.this, FeedbackActivity.class);
+                        startActivity(feedbackIntent);
                         finish();
                         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         break;
@@ -189,8 +189,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                         break;
 
                     case "About":
-                        Intent intent3 = new Intent(DashboardActivity.this, AboutActivity.class);
-                        startActivity(intent3);
+                        Intent aboutIntent = new Intent(DashboardActivity.this, AboutActivity.class);
+                        startActivity(aboutIntent);
                         finish();
                         overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                         break;
@@ -310,8 +310,8 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
 
             // This matches the "Feedback" popup item, including finishing the dashboard.
             case R.id.userFeedback:
-                Intent intent2 = new Intent(DashboardActivity.this, FeedbackActivity.class);
-                startActivity(intent2);
+                Intent feedbackIntent = new Intent(DashboardActivity.this, FeedbackActivity.class);
+                startActivity(feedbackIntent);
                 finish();
                 overridePendingTransition(R.anim.pull_in_right,R.anim.push_out_left);
                 break;
