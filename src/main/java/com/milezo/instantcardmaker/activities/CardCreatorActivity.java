@@ -178,14 +178,21 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
         if (withFrameFlag) {
             selectImage();
         } else {
-            // A fresh ICM_<millis>.jpg name per share, so earlier shares are not overwritten.
-            path = Environment.getExternalStorageDirectory() +
-                    ICM_Constants.APP_DIR + "/ICM_" +
-                    System.currentTimeMillis() + ".jpg";
-            // saveImage writes to the field, so it must be set before that call.
-            file = new File(path);
-            utils_ui.shareImage(saveImage(utils_ui.getScreenShot(frameLL)).getAbsolutePath(), "Share Image");
+            shareNewCard();
         }
+    }
+
+    /**
+     * Saves frameLL as a JPEG and shares it. A fresh ICM_<millis>.jpg name per share, so earlier
+     * shares and a picked or taken photo are not overwritten.
+     */
+    private void shareNewCard() {
+        path = Environment.getExternalStorageDirectory() +
+                ICM_Constants.APP_DIR + "/ICM_" +
+                System.currentTimeMillis() + ".jpg";
+        // saveImage writes to the field, so it must be set before that call.
+        file = new File(path);
+        utils_ui.shareImage(saveImage(utils_ui.getScreenShot(frameLL)).getAbsolutePath(), "Share Image");
     }
 
     @Override
@@ -337,13 +344,7 @@ public class CardCreatorActivity extends RuntimePermissionsActivity
                 if (cameraClick.isEnabled()) {
                     withFrameFlag = true;
                     if (file != null) {
-                        // A fresh ICM_<millis>.jpg, so the picked or taken photo is not overwritten.
-                        path = Environment.getExternalStorageDirectory() +
-                                ICM_Constants.APP_DIR + "/ICM_" +
-                                System.currentTimeMillis() + ".jpg";
-                        file = new File(path);
-                        utils_ui.shareImage(saveImage(utils_ui.getScreenShot(frameLL))
-                                .getAbsolutePath(), "Share Image");
+                        shareNewCard();
                     } else {
                         Toast.makeText(this, "Please select an image", Toast.LENGTH_LONG).show();
                     }
